@@ -19,7 +19,7 @@ private RecordStore rs = null;
 
    public int	mContext = 0;	
    public Random mRand = new Random();
-boolean checkpause = false;
+volatile boolean checkpause = false;
    boolean soundsel=false;
     float acx;
     int counter;

@@ -39,13 +39,19 @@ public class GameTest {
     public static void startGame() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "pelnelor.GameMidlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
-        waitFor(5000, () -> Display.getDisplay(midlet).getCurrent() != null);
-        game = (Main) Display.getDisplay(midlet).getCurrent();
-        waitFor(10000, () -> game.aplashchech >= 3 && game.counter > 0);
+        game = gameAfterSplash(midlet);
         game.checkpause = true;
         Thread.sleep(200);
         screen = Image.createImage(game.getWidth(), game.getHeight());
         g = screen.getGraphics();
+    }
+
+    /** The MIDlet's Main once it is the current screen (set asynchronously) and past the splash. */
+    static Main gameAfterSplash(MIDlet m) throws InterruptedException {
+        assertTrue(waitFor(5000, () -> Display.getDisplay(m).getCurrent() != null));
+        Main main = (Main) Display.getDisplay(m).getCurrent();
+        assertTrue(waitFor(10000, () -> main.aplashchech >= 3 && main.counter > 0));
+        return main;
     }
 
     interface Condition {
@@ -387,8 +393,8 @@ public class GameTest {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         MIDlet second = MIDletBridge.getCurrentMIDlet();
         assertNotSame(midlet, second);
-        game = (Main) Display.getDisplay(second).getCurrent();
-        assertTrue(waitFor(5000, () -> game.aplashchech >= 3 && M.GameScreen == 0));
+        game = gameAfterSplash(second);
+        assertEquals(0, M.GameScreen);
         touch(game.mImg_Exit[0], game.mMaxX - game.mImg_Exit[0].getWidth(), game.ExitY);
         assertNotSame(second, MIDletBridge.getCurrentMIDlet());
     }

@@ -338,6 +338,7 @@ int len;
             ExitY = mMaxY - LH - (MH);
 
             playpause=0;
+            checkpause=false;
             ExitSel = moreSel = scoreSel = startSel=0;
             BackSel = 0;
             score=0;
@@ -628,7 +629,7 @@ int len;
                 sound_on_off = 0;
             }
         }
-         if (check_touch(x, y, 0,  mMaxY-mImg_playpause[playpause].getHeight(),mImg_playpause[0].getWidth(),mMaxY-mImg_playpause[0].getHeight()))
+         if (M.GameScreen == 1 && check_touch(x, y, 0,  mMaxY-mImg_playpause[playpause].getHeight(),mImg_playpause[0].getWidth(),mMaxY-mImg_playpause[0].getHeight()))
        {
              if(checkpause==false){
                 checkpause=true;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -24,8 +25,8 @@ import org.microemu.app.Headless;
 
 /**
  * Starts GameMidlet once in MicroEmulator's headless mode and drives Main through its own
- * handlers. After the splash the game's loop is held by its own pause flag, so each test
- * advances frames itself.
+ * handlers. After the splash the game's loop is stopped, so each test advances frames itself;
+ * the pause job runs the loop again.
  * The Exit job ends the MIDlet, so the jobs run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -40,7 +41,16 @@ public class GameTest {
         Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "pelnelor.GameMidlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
         game = gameAfterSplash(midlet);
-        game.checkpause = true;
+        // run() ends when its sleep is interrupted
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement f : t.getValue()) {
+                if (f.getClassName().equals(Main.class.getName()) && f.getMethodName().equals("run")) {
+                    t.getKey().interrupt();
+                    t.getKey().join(1000);
+                    break;
+                }
+            }
+        }
         Thread.sleep(200);
         screen = Image.createImage(game.getWidth(), game.getHeight());
         g = screen.getGraphics();
@@ -161,6 +171,7 @@ public class GameTest {
         assertEquals(0, M.GameScreen);
         assertEquals(game.totalSweet, game.mSweet.length);
         assertTrue(game.Player.y < game.mMaxY);
+
     }
 
     @Test
@@ -251,7 +262,8 @@ public class GameTest {
     public void job05PauseStopsTheFrames() throws Exception {
         play();
         stripUnderBall(0, 10, 20);
-        game.checkpause = false;
+        Thread loop = new Thread(game);
+        loop.start();
         assertTrue(waitFor(1000, () -> game.counter > 3));
         game.keyPressed(-6);
         Thread.sleep(100);
@@ -270,7 +282,16 @@ public class GameTest {
         touch(icon, 0, game.mMaxY - icon.getHeight());
         assertTrue(waitFor(1000, () -> game.counter > paused));
         assertEquals(1, M.GameScreen);
-        game.checkpause = true;
+
+        // Back while paused leaves the pause, and the icon's corner does not pause the menu
+        game.keyPressed(-6);
+        game.keyPressed(-7);
+        touch(icon, 0, game.mMaxY - icon.getHeight());
+        int menu = game.counter;
+        assertTrue(waitFor(1000, () -> game.counter > menu + 3));
+        assertEquals(0, M.GameScreen);
+        loop.interrupt();
+        loop.join(1000);
         Thread.sleep(200);
     }
 

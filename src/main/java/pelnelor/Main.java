@@ -568,14 +568,14 @@ int len;
     protected void paint(Graphics g) {
 
      // A white splash with the logo shows until three seconds have passed. Game objects are built
-     // at second 2, before gamepaint needs them.
+     // once, on the first splash frame from second 2 on, before gamepaint needs them.
      if(aplashchech<3){
           aplashchech = time.elapsedSeconds();
           g.setColor(255, 255, 255);
           g.fillRect(0, 0, getWidth(), getHeight());
           g.drawImage(img_manotech, getWidth() / 2, getHeight() / 2, 3);
           System.out.println("" + aplashchech);
-         if(aplashchech==2){
+         if(aplashchech>=2 && Player==null){
                gameInit();
          }
         }

@@ -3,6 +3,7 @@ package pelnelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -165,13 +166,27 @@ public class GameTest {
     }
 
     @Test
-    public void job00StartShowsTheSplashThenTheMenu() {
+    public void job00StartShowsTheSplashThenTheMenu() throws Exception {
         assertTrue(Display.getDisplay(midlet).getCurrent() instanceof Main);
         assertTrue(game.aplashchech >= 3);
         assertEquals(0, M.GameScreen);
         assertEquals(game.totalSweet, game.mSweet.length);
         assertTrue(game.Player.y < game.mMaxY);
 
+        // the game is built once in second 2, and also when no frame falls in second 2
+        Field start = TimerPuzzle.class.getDeclaredField("start");
+        start.setAccessible(true);
+        Main splash = new Main(midlet);
+        start.setLong(splash.time, System.currentTimeMillis() - 2000);
+        splash.paint(g);
+        Sweet[] strips = splash.mSweet;
+        splash.paint(g);
+        assertSame(strips, splash.mSweet);
+        Main hidden = new Main(midlet);
+        start.setLong(hidden.time, System.currentTimeMillis() - 3000);
+        hidden.paint(g);
+        hidden.paint(g);
+        assertEquals(1, hidden.counter);
     }
 
     @Test

@@ -120,13 +120,15 @@ int len;
     public void deleteRecStore(){
     try{
          if(RecordStore.listRecordStores()!=null ){
-                          
+        // An open store cannot be deleted, so it is closed first and opened again after.
+        rs.closeRecordStore();
         RecordStore.deleteRecordStore(WIN_REC_STORE);        }
         
     }
     catch(Exception e){
 
     }
+    openRecStore();
     }
     public void writeRecord(String record){
         System.out.println("i am in writeRecord");

@@ -1036,8 +1036,8 @@ int len;
       
                 }
                 else{
-                    soundplay1.stop();
-                    gameplaysound.stop();
+                    if (soundplay1 != null) soundplay1.stop();
+                    if (gameplaysound != null) gameplaysound.stop();
                 }
             }
         } catch (Exception e) { }

@@ -326,7 +326,7 @@ int len;
             int x = Math.abs(mRand.nextInt() % (mMaxX - mImg_cloud[1].getWidth()));
             int ii = 0;
             boolean send =false;
-               if(mRand.nextInt()%1==1){
+               if(mRand.nextInt()%2==1){
                     send=true;
                }
                 mCloud[i].setSweet(x, sy, 20,send);
@@ -912,7 +912,7 @@ int len;
                     sy =  mCloud[i-1].y+Math.abs(mRand.nextInt() % (mMaxY / 3)) + mImg_cloud[1].getWidth();
                    }
                 boolean send =false;
-             if(mRand.nextInt()%1==1){
+             if(mRand.nextInt()%2==1){
                     send=true;
                }
                mCloud[i].setSweet(x, sy, 20,send);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -65,16 +66,12 @@ public class GameTest {
         return main;
     }
 
-    interface Condition {
-        boolean met();
-    }
-
-    static boolean waitFor(long millis, Condition c) throws InterruptedException {
+    static boolean waitFor(long millis, BooleanSupplier c) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (!c.met() && System.currentTimeMillis() < end) {
+        while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        return c.met();
+        return c.getAsBoolean();
     }
 
     static void frames(int n) {

@@ -37,8 +37,8 @@ volatile boolean checkpause = false;
     int mBranchY1, mBranchY2;
     int score=0;
     int score1=0;
-    int speed = 2,  speenCounter = 50;    
-   int selselect=0,sel=0,home=0;
+    int speed = 2,  speedCounter = 50;    
+   int selected=0,sel=0,home=0;
     int play=0;
     Image mImg_bgsky;
     Image mImg_BallMove[], mImg_BallJump[],mImg_Branch[];
@@ -54,7 +54,7 @@ volatile boolean checkpause = false;
    TimerPuzzle time=new TimerPuzzle();
     public static  Player soundplay1,gameplaysound;
     String s1;
-    int aplashchech;
+    int splashSeconds;
     static Hashtable  configHashTable;
     /**
      * The store must be open before readRecords1. Full-screen mode is set before reading the size
@@ -287,7 +287,7 @@ int len;
      void gameReset() {
         int sy = mMaxY;
          M.Diff = mMaxY / 2;
-        speenCounter = 50;
+        speedCounter = 50;
         jumpY =getHeight()/2+mImg_ballbalance.getHeight()/2-mImg_BallMove[2].getHeight()-10;
         Player.setNinja(mMaxX / 2, mMaxY / 3, 0, 0, false);
 
@@ -385,7 +385,7 @@ int len;
         if (Player.pos < 3 && counter % 3 == 0) {
             Player.pos++;
         }
-        Player.tuch = false;
+        Player.touched = false;
         Player.y += Player.vy;
         // Menu gravity is 1 px per frame per frame. On reaching the floor the ball is clamped to
         // it and relaunched with M.SJump, and each bounce plays the bounce sound.
@@ -461,8 +461,8 @@ int len;
         g.drawImage(mImg_score[0], mMaxX - mImg_score[scoreSel].getWidth(), scoreY, Graphics.TOP | Graphics.LEFT);
        g.drawImage(mImg_Exit[0], mMaxX - mImg_Exit[ExitSel].getWidth(), ExitY, Graphics.TOP | Graphics.LEFT);
       // The unselected buttons are drawn first, then the selected one is drawn over them according
-      // to selselect.
-      switch (selselect){
+      // to selected.
+      switch (selected){
             case 0: g.drawImage(mImg_start[1], mMaxX - mImg_start[startSel].getWidth(), startY, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1: g.drawImage(mImg_score[1], mMaxX - mImg_score[scoreSel].getWidth(), scoreY, Graphics.TOP | Graphics.LEFT);
@@ -472,7 +472,7 @@ int len;
             }
      
         for (int i = 0; i < totalcloud; i++) {
-           if(mCloud[i].tuch){
+           if(mCloud[i].touched){
                g.drawImage(mImg_cloud[0], mCloud[i].x, mCloud[i].y, Graphics.TOP| Graphics.LEFT);
            }
            else
@@ -497,7 +497,7 @@ int len;
 
             }
         }
-        if (!Player.tuch) {
+        if (!Player.touched) {
             // In the air the frame follows Player.pos. Rolling frames follow counter1, which
             // counts up or down with the tilt direction.
             g.drawImage(mImg_BallJump[Player.pos % 4], Player.x, Player.y, Graphics.TOP | Graphics.LEFT);
@@ -571,13 +571,13 @@ int len;
 
      // A white splash with the logo shows until three seconds have passed. Game objects are built
      // once, on the first splash frame from second 2 on, before gamepaint needs them.
-     if(aplashchech<3){
-          aplashchech = time.elapsedSeconds();
+     if(splashSeconds<3){
+          splashSeconds = time.elapsedSeconds();
           g.setColor(255, 255, 255);
           g.fillRect(0, 0, getWidth(), getHeight());
           g.drawImage(img_manotech, getWidth() / 2, getHeight() / 2, 3);
-          System.out.println("" + aplashchech);
-         if(aplashchech>=2 && Player==null){
+          System.out.println("" + splashSeconds);
+         if(splashSeconds>=2 && Player==null){
                gameInit();
          }
         }
@@ -592,7 +592,7 @@ int len;
     void Handle(int x1, int y1) {
 
           if (check_touch(x1, y1, mMaxX - mImg_start[startSel].getWidth(), startY, mImg_start[startSel].getWidth(), mImg_start[startSel].getHeight())) {
-               selselect=0;
+               selected=0;
            System.out.println("---game-----");
 
           }
@@ -600,12 +600,12 @@ int len;
 
           if (check_touch(x1, y1, mMaxX - mImg_score[scoreSel].getWidth(), scoreY, mImg_score[scoreSel].getWidth(), mImg_score[moreSel].getHeight())) {
 
-                  selselect=1;
+                  selected=1;
             System.out.println("---score-----");
         }
           else  scoreSel=0; 
           if (check_touch(x1, y1, mMaxX - mImg_Exit[ExitSel].getWidth(), ExitY, mImg_Exit[ExitSel].getWidth(), mImg_Exit[ExitSel].getHeight())) {
-              selselect=2;
+              selected=2;
       }
       else  ExitSel=0;
         
@@ -678,16 +678,16 @@ int len;
          // The menu hit boxes are tested on every screen. During play and game over they sit off
          // screen, because the menu is scrolled up or placed below.
          if (check_touch(x, y, mMaxX - mImg_start[startSel].getWidth(), startY, mImg_start[startSel].getWidth(), mImg_start[startSel].getHeight())) {
-           selselect=0;
+           selected=0;
            M.GameScreen = 1;
         }
           if (check_touch(x, y, mMaxX - mImg_score[scoreSel].getWidth(), scoreY, mImg_score[scoreSel].getWidth(), mImg_score[moreSel].getHeight())) {                
-                   selselect=0;
+                   selected=0;
            M.GameScreen = 3;
         }
           //exit
           if (check_touch(x, y, mMaxX - mImg_Exit[ExitSel].getWidth(), ExitY, mImg_Exit[ExitSel].getWidth(), mImg_Exit[ExitSel].getHeight())) {                
-                  selselect=0;
+                  selected=0;
                   
           configHashTable = new Hashtable ();
         configHashTable.put("showAt", "both");
@@ -733,34 +733,34 @@ int len;
             case 0:                
                      switch (key) {
                             case Canvas.UP:
-                                // UP and DOWN wrap selselect within 0 to 2.
-                                if (selselect == 0)
-                                    selselect = 2;
+                                // UP and DOWN wrap selected within 0 to 2.
+                                if (selected == 0)
+                                    selected = 2;
                                 else
-                                    selselect--;
+                                    selected--;
                                 break;
                             case Canvas.DOWN:
-                                 if (selselect == 2)
-                                    selselect = 0;
+                                 if (selected == 2)
+                                    selected = 0;
                                  else
-                                    selselect++;
+                                    selected++;
                                  break;
                             case Canvas.FIRE:
-                                 // Each branch resets selselect to 0, so the later tests in this
+                                 // Each branch resets selected to 0, so the later tests in this
                                  // case cannot also fire on the same press.
-                                 if (selselect == 0)
+                                 if (selected == 0)
                                 {
                                     M.GameScreen =1;  
-                                    selselect =0;
+                                    selected =0;
                                  }
-                                  if (selselect == 1)
+                                  if (selected == 1)
                                 {
                                   M.GameScreen =3;  
-                                  selselect =0;
+                                  selected =0;
                                 }
-                                   if (selselect == 2)
+                                   if (selected == 2)
                                {
-                                  selselect =0;
+                                  selected =0;
                                   configHashTable = new Hashtable ();
         configHashTable.put("showAt", "both");
         configHashTable.put("appId_end", "YOUR_APP_ID");
@@ -839,9 +839,9 @@ int len;
     }
 
     void GameLogic() {
-        // speenCounter grows once every 5 frames, so a clock's effect lasts 50 × 5 = 250 frames
+        // speedCounter grows once every 5 frames, so a clock's effect lasts 50 × 5 = 250 frames
         // before speed returns to 2.
-        if (speenCounter >=50) {
+        if (speedCounter >=50) {
             speed = 2; }
 
         // Per-frame scroll in pixels. At speed 2 strips move 4, branches 2 and clouds 1. At speed
@@ -849,7 +849,7 @@ int len;
         int Dcr =( speed*2) ;
         Retry2Start();
 
-        Player.tuch = false;
+        Player.touched = false;
          counter++;
         if (counter % 2 == 0) {
 
@@ -875,7 +875,7 @@ int len;
         // speed clock
 
         if (counter %5 == 0) {
-            speenCounter++;
+            speedCounter++;
          }
         
          if (Player.x>0 && acx>0.0f) {
@@ -946,16 +946,16 @@ int len;
                                catch(Exception e){
                 
             }
-               speenCounter = 0;
+               speedCounter = 0;
                 mSweet[i].gift = 20;
             }
 
 // stripes
             if (CircRectsOverlap(x1, y, mImg_strip.getWidth(), mImg_strip.getHeight(), Player.x+r,Player.y+r,r) ||CircRectsOverlap(x2, y, mImg_strip.getWidth(), mImg_strip.getHeight(), Player.x+r,Player.y+r,r) )
-           {    if (mSweet[i].tuch == false) {
+           {    if (mSweet[i].touched == false) {
                     // bounce over it only first time
                   Player.pos = 0;
-                   mSweet[i].tuch = true;
+                   mSweet[i].touched = true;
                  // The first touch of a strip reverses the vertical speed and keeps two thirds of
                  // it, e.g. vy -9 becomes 6. In the air positive vy moves the ball up because y is
                  // reduced by vy.
@@ -963,7 +963,7 @@ int len;
             Soundplaymenu();
                  }
               else {
-                    Player.tuch = true;
+                    Player.touched = true;
                     Player.vy = Dcr;
                 }
                 Player.y = (mSweet[i].y - mImg_BallMove[0].getHeight());   
@@ -992,7 +992,7 @@ int len;
 
                 mSweet[i].setSweet(x, sy, g, false);
           } }    
-        if (Player.tuch) {
+        if (Player.touched) {
             Player.vy = Dcr; } 
         else {
            if (Player.pos < 3) {

@@ -5,13 +5,13 @@ package pelnelor;
  */
 public class Ninja {
     public int x, y, vx, vy, pos;
-    public boolean tuch;
+    public boolean touched;
 
-    public void setNinja(int x, int y, int vx, int vy, boolean tuch) {
+    public void setNinja(int x, int y, int vx, int vy, boolean touched) {
         this.x = x;
         this.y = y;
         this.vx = vx;
         this.vy = vy;
-        this.tuch = tuch;
+        this.touched = touched;
     }
 }

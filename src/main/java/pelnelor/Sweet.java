@@ -5,12 +5,12 @@ package pelnelor;
  */
 public class Sweet {
     public int x, y, gift;
-    public boolean tuch;
+    public boolean touched;
 
-    public void setSweet(int x, int y, int gift, boolean tuch) {
+    public void setSweet(int x, int y, int gift, boolean touched) {
         this.x = x;
         this.y = y;
         this.gift = gift;
-        this.tuch = tuch;
+        this.touched = touched;
     }
 }

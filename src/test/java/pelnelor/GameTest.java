@@ -62,7 +62,7 @@ public class GameTest {
     static Main gameAfterSplash(MIDlet m) throws InterruptedException {
         assertTrue(waitFor(5000, () -> Display.getDisplay(m).getCurrent() != null));
         Main main = (Main) Display.getDisplay(m).getCurrent();
-        assertTrue(waitFor(10000, () -> main.aplashchech >= 3 && main.counter > 0));
+        assertTrue(waitFor(10000, () -> main.splashSeconds >= 3 && main.counter > 0));
         return main;
     }
 
@@ -92,7 +92,7 @@ public class GameTest {
 
     static void menu() {
         game.gameReset();
-        game.selselect = 0;
+        game.selected = 0;
     }
 
     /** Starts a game with every strip far below the screen and the ball in mid-air. */
@@ -165,7 +165,7 @@ public class GameTest {
     @Test
     public void job00StartShowsTheSplashThenTheMenu() throws Exception {
         assertTrue(Display.getDisplay(midlet).getCurrent() instanceof Main);
-        assertTrue(game.aplashchech >= 3);
+        assertTrue(game.splashSeconds >= 3);
         assertEquals(0, M.GameScreen);
         assertEquals(game.totalSweet, game.mSweet.length);
         assertTrue(game.Player.y < game.mMaxY);
@@ -190,14 +190,14 @@ public class GameTest {
     public void job01MenuMovesTheHighlight() {
         menu();
         key(Canvas.DOWN);
-        assertEquals(1, game.selselect);
+        assertEquals(1, game.selected);
         key(Canvas.DOWN);
         key(Canvas.DOWN);
-        assertEquals(0, game.selselect);
+        assertEquals(0, game.selected);
         key(Canvas.UP);
-        assertEquals(2, game.selselect);
+        assertEquals(2, game.selected);
         game.pointerPressed(game.mMaxX - 5, game.scoreY + 5);
-        assertEquals(1, game.selselect);
+        assertEquals(1, game.selected);
     }
 
     @Test

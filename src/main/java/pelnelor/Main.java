@@ -23,7 +23,7 @@ volatile boolean checkpause = false;
    boolean soundsel=false;
     float acx;
     int counter;
-    int counter1;    
+    int rollCounter;    
     int jumpY;
     int gamepausecheck = 0;
     int mMaxX;
@@ -36,7 +36,7 @@ volatile boolean checkpause = false;
     int startY, scoreY, moreY, ExitY,BallbalY;
     int mBranchY1, mBranchY2;
     int score=0;
-    int score1=0;
+    int bestScore=0;
     int speed = 2,  speedCounter = 50;    
    int selected=0,sel=0,home=0;
     int play=0;
@@ -52,12 +52,12 @@ volatile boolean checkpause = false;
     Sweet mCloud[];
    private	int	sound_on_off=0;
    TimerPuzzle time=new TimerPuzzle();
-    public static  Player soundplay1,gameplaysound;
+    public static  Player bounceSound,gameplaysound;
     String s1;
     int splashSeconds;
     static Hashtable  configHashTable;
     /**
-     * The store must be open before readRecords1. Full-screen mode is set before reading the size
+     * The store must be open before readRecords. Full-screen mode is set before reading the size
      * so mMaxX and mMaxY cover the whole display. Images must load before gameInit uses their
      * sizes.
      */
@@ -69,16 +69,16 @@ volatile boolean checkpause = false;
         mMaxY = getHeight();
         imgload();
         time.restartTime();
-          System.out.println("______"+readRecords1());
+          System.out.println("______"+readRecords());
     }
-public int readRecords1(){
+public int readRecords(){
  try
  {
 byte[] recData = new byte[5];
 int len;
 
    // Every record is parsed and the last one wins. An empty store, or an exception such as a
-   // non-numeric record, leaves score1 at its previous value.
+   // non-numeric record, leaves bestScore at its previous value.
    for( int i = 1; i <= rs.getNumRecords(); i++ )
    {
     // The buffer starts at 5 bytes and grows only when a record is larger.
@@ -89,20 +89,20 @@ int len;
    System.out.println( "Record " + i + " : " + new String( recData, 0, len ) );
     int highscore=Integer.parseInt( new String( recData, 0, len ));
      System.out.println("int is __________"+highscore );
-    score1=highscore;
+    bestScore=highscore;
     System.out.println( "------------------------------");
    }
  }
  catch( Exception e ) { }
-        return score1; 
+        return bestScore; 
     }
  public void WinnerRes(String  record) 
   {
              // This runs on every game-over frame. After the first write the stored value equals
              // score, so later frames skip the write.
-             if (score > readRecords1()) 
+             if (score > readRecords()) 
               {
-                     // The store is cleared before the new best is added. readRecords1 keeps the
+                     // The store is cleared before the new best is added. readRecords keeps the
                      // last record it reads, so an appended record also takes effect.
                      deleteRecStore();    
                      writeRecord(record);
@@ -207,7 +207,7 @@ int len;
     mImg_playpause[0] = Image.createImage("/play.png");
     mImg_playpause[1] = Image.createImage("/pouse.png");
      img_manotech = Image.createImage("/manotech.png");
-   soundplay1= Manager.createPlayer(
+   bounceSound= Manager.createPlayer(
         this.getClass().
        getResourceAsStream("/bounce.mp3"), "audio/mpeg");
     gameplaysound= Manager.createPlayer(
@@ -259,13 +259,13 @@ int len;
            try{    
     if (sound_on_off == 0) {
                    
-                   if (soundplay1 != null) {
-                soundplay1.realize();
-                soundplay1.prefetch();
-                soundplay1.start();
+                   if (bounceSound != null) {
+                bounceSound.realize();
+                bounceSound.prefetch();
+                bounceSound.start();
             }
          }
-    else soundplay1.stop();
+    else bounceSound.stop();
            }
            catch(Exception e){
                
@@ -498,11 +498,11 @@ int len;
             }
         }
         if (!Player.touched) {
-            // In the air the frame follows Player.pos. Rolling frames follow counter1, which
+            // In the air the frame follows Player.pos. Rolling frames follow rollCounter, which
             // counts up or down with the tilt direction.
             g.drawImage(mImg_BallJump[Player.pos % 4], Player.x, Player.y, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(mImg_BallMove[(counter1%4)], Player.x, Player.y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(mImg_BallMove[(rollCounter%4)], Player.x, Player.y, Graphics.TOP | Graphics.LEFT);
         }
 
         g.drawImage(mImg_msg[msg.pos % 2], msg.x, msg.y, Graphics.TOP | Graphics.LEFT);
@@ -511,8 +511,8 @@ int len;
         if (M.GameScreen == 3)
         {
             
-            String highText = "".concat(String.valueOf(   readRecords1() ));
-            int  highs=readRecords1();
+            String highText = "".concat(String.valueOf(   readRecords() ));
+            int  highs=readRecords();
             System.out.println("__________________"+highs);
             g.drawImage(mImg_highScore,
                     (mMaxX - mImg_highScore.getWidth()) / 2,
@@ -856,14 +856,14 @@ int len;
 
 
             if (acx>0.0f){
-                counter1 += 1;
+                rollCounter += 1;
             } else
-                counter1 -= 1;
-              // Java % keeps the sign of a negative value, so counter1 must not go below zero or
-              // counter1 % 4 would be an invalid frame index. Restarting at 2000 keeps it a
+                rollCounter -= 1;
+              // Java % keeps the sign of a negative value, so rollCounter must not go below zero or
+              // rollCounter % 4 would be an invalid frame index. Restarting at 2000 keeps it a
               // multiple of 4.
-              if (counter1 < 0) {
-                counter1 = 2000;
+              if (rollCounter < 0) {
+                rollCounter = 2000;
                } }
 
         // Score;
@@ -1036,7 +1036,7 @@ int len;
       
                 }
                 else{
-                    if (soundplay1 != null) soundplay1.stop();
+                    if (bounceSound != null) bounceSound.stop();
                     if (gameplaysound != null) gameplaysound.stop();
                 }
             }

@@ -367,7 +367,7 @@ public class GameTest {
         frames(3);
         assertEquals(2, M.GameScreen);
         assertEquals(12, storedBest());
-        assertEquals(12, game.readRecords1());
+        assertEquals(12, game.readRecords());
     }
 
     static void gameOver() {
@@ -433,11 +433,11 @@ public class GameTest {
     }
 
     @Test
-    public void readRecords1KeepsTheLastNumber() throws Exception {
+    public void readRecordsKeepsTheLastNumber() throws Exception {
         game.writeRecord("4");
         game.writeRecord("9");
-        assertEquals(9, game.readRecords1());
+        assertEquals(9, game.readRecords());
         game.writeRecord("x");
-        assertEquals(9, game.readRecords1());
+        assertEquals(9, game.readRecords());
     }
 }

@@ -324,7 +324,6 @@ int len;
 
             sy += Math.abs(mRand.nextInt() % (mMaxY / 3)) + mImg_cloud[1].getWidth();
             int x = Math.abs(mRand.nextInt() % (mMaxX - mImg_cloud[1].getWidth()));
-            int ii = 0;
             boolean send =false;
                if(mRand.nextInt()%2==1){
                     send=true;
@@ -402,10 +401,9 @@ int len;
     public void Draw_number(Graphics g, int number, int x, int y) {
         // Digits are read from the decimal text of number, so the char minus 48 ('0') is the
         // digit.
-        String strs =  "";
-        strs =  strs+number;
+        String strs =  "" + number;
         for (int i = 0; i < strs.length(); i++) {
-            int digit = (int) strs.charAt(i);
+            int digit = strs.charAt(i);
 
             // The font strip holds ten equal cells. With a strip 200 px wide each cell is 20 px,
             // digit 7 is taken from x 140, and glyphs are placed 18 px apart, so neighbours
@@ -511,7 +509,7 @@ int len;
         if (M.GameScreen == 3)
         {
             
-            String highText = "".concat(String.valueOf(   readRecords() ));
+            String highText = String.valueOf(readRecords());
             int  highs=readRecords();
             System.out.println("__________________"+highs);
             g.drawImage(mImg_highScore,
@@ -528,8 +526,8 @@ int len;
         }
         if (M.GameScreen == 2) {
            System.out.println("gameover");
-            String scoreText = "".concat(String.valueOf( score ));
-            WinnerRes("".concat(String.valueOf(score)));
+            String scoreText = String.valueOf(score);
+            WinnerRes(String.valueOf(score));
             int y = mMaxY - mImg_highScore.getHeight();
             g.drawImage(mImg_highScore, (mMaxX - mImg_highScore.getWidth()) / 2, y, Graphics.TOP | Graphics.LEFT);
             g.drawImage(mImg_gameover, (mMaxX - mImg_gameover.getWidth()) / 2, y - mImg_gameover.getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -694,8 +692,7 @@ int len;
         configHashTable.put("appId_end", "YOUR_APP_ID");
         configHashTable.put("adTitle", "Example Studio");
         configHashTable.put("viewMandatory_end", "false");
-        VservManager vservManager = null;
-         vservManager = new VservManager(mid, configHashTable);
+        VservManager vservManager = new VservManager(mid, configHashTable);
                        vservManager.showAtEnd();
         return;
         }
@@ -766,8 +763,7 @@ int len;
         configHashTable.put("appId_end", "YOUR_APP_ID");
         configHashTable.put("adTitle", "Example Studio");
         configHashTable.put("viewMandatory_end", "false");
-        VservManager vservManager = null;
-         vservManager = new VservManager(mid, configHashTable);
+        VservManager vservManager = new VservManager(mid, configHashTable);
                        vservManager.showAtEnd();
         return;
                       

@@ -424,7 +424,7 @@ int len;
 	}
     
     public void gamepaint(Graphics g) {
-       g.drawImage(mImg_bgsky, getWidth()/2, getHeight()/2, 3);
+       g.drawImage(mImg_bgsky, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
         // screens: 0 menu, 1 playing, 2 game over, 3 high score, 4 scrolling back to the menu
         if (M.GameScreen == 0|| M.GameScreen == 3) {
             startScreen();
@@ -573,7 +573,7 @@ int len;
           splashSeconds = time.elapsedSeconds();
           g.setColor(255, 255, 255);
           g.fillRect(0, 0, getWidth(), getHeight());
-          g.drawImage(img_manotech, getWidth() / 2, getHeight() / 2, 3);
+          g.drawImage(img_manotech, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
           System.out.println("" + splashSeconds);
          if(splashSeconds>=2 && Player==null){
                gameInit();

@@ -28,8 +28,8 @@ import org.microemu.app.Headless;
 /**
  * Starts GameMidlet once in MicroEmulator's headless mode and drives Main through its own
  * handlers. After the splash the game's loop is stopped, so each test advances frames itself;
- * the pause job runs the loop again.
- * The Exit job ends the MIDlet, so the jobs run in name order.
+ * the pause test runs the loop again.
+ * The Exit test ends the MIDlet, so the tests run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
@@ -163,7 +163,7 @@ public class GameTest {
     }
 
     @Test
-    public void job00StartShowsTheSplashThenTheMenu() throws Exception {
+    public void test00StartShowsTheSplashThenTheMenu() throws Exception {
         assertTrue(Display.getDisplay(midlet).getCurrent() instanceof Main);
         assertTrue(game.splashSeconds >= 3);
         assertEquals(0, M.GameScreen);
@@ -187,7 +187,7 @@ public class GameTest {
     }
 
     @Test
-    public void job01MenuMovesTheHighlight() {
+    public void test01MenuMovesTheHighlight() {
         menu();
         key(Canvas.DOWN);
         assertEquals(1, game.selected);
@@ -201,7 +201,7 @@ public class GameTest {
     }
 
     @Test
-    public void job02StartEntersPlay() {
+    public void test02StartEntersPlay() {
         menu();
         key(Canvas.FIRE);
         assertEquals(1, M.GameScreen);
@@ -211,7 +211,7 @@ public class GameTest {
     }
 
     @Test
-    public void job03PlayScrollsRollsAndDrops() {
+    public void test03PlayScrollsRollsAndDrops() {
         play();
         int stripY = game.mSweet[0].y;
         frames(1);
@@ -246,7 +246,7 @@ public class GameTest {
     }
 
     @Test
-    public void job04SpeedClocksChangeThePace() {
+    public void test04SpeedClocksChangeThePace() {
         play();
         stripUnderBall(0, ballCentre(), 0);
         frames(2);
@@ -271,7 +271,7 @@ public class GameTest {
     }
 
     @Test
-    public void job05PauseStopsTheFrames() throws Exception {
+    public void test05PauseStopsTheFrames() throws Exception {
         play();
         stripUnderBall(0, 10, 20);
         Thread loop = new Thread(game);
@@ -308,7 +308,7 @@ public class GameTest {
     }
 
     @Test
-    public void job06BackDuringPlayReturnsToTheMenu() {
+    public void test06BackDuringPlayReturnsToTheMenu() {
         play();
         frames(3);
         game.keyPressed(-7);
@@ -320,7 +320,7 @@ public class GameTest {
     }
 
     @Test
-    public void job07HighScoreShowsTheStoredBest() {
+    public void test07HighScoreShowsTheStoredBest() {
         menu();
         key(Canvas.DOWN);
         key(Canvas.FIRE);
@@ -353,7 +353,7 @@ public class GameTest {
     }
 
     @Test
-    public void job08GameOverStoresAHigherScore() throws Exception {
+    public void test08GameOverStoresAHigherScore() throws Exception {
         play();
         game.score = 12;
         game.Player.y = game.mMaxY + 1;
@@ -379,7 +379,7 @@ public class GameTest {
     }
 
     @Test
-    public void job09BackFromGameOverScrollsToTheMenu() {
+    public void test09BackFromGameOverScrollsToTheMenu() {
         gameOver();
         key(Canvas.FIRE);
         assertEquals(4, M.GameScreen);
@@ -395,7 +395,7 @@ public class GameTest {
     }
 
     @Test
-    public void job10SoundSwitchesOffAndOn() throws Exception {
+    public void test10SoundSwitchesOffAndOn() throws Exception {
         menu();
         Image icon = game.mImg_sound[0];
         int x = game.mMaxX - icon.getWidth();
@@ -417,7 +417,7 @@ public class GameTest {
     }
 
     @Test
-    public void job11ExitEndsTheMidlet() throws Exception {
+    public void test11ExitEndsTheMidlet() throws Exception {
         menu();
         key(Canvas.UP);
         key(Canvas.FIRE);
@@ -433,7 +433,7 @@ public class GameTest {
     }
 
     @Test
-    public void readRecordsKeepsTheLastNumber() throws Exception {
+    public void test12ReadRecordsKeepsTheLastNumber() throws Exception {
         game.writeRecord("4");
         game.writeRecord("9");
         assertEquals(9, game.readRecords());
